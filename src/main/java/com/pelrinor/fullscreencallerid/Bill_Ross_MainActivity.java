@@ -110,18 +110,22 @@ public class Bill_Ross_MainActivity extends Activity {
 	public void onRequestPermissionsResult(int RC, String per[], int[] PResult) {
 		// We declared a switch case on requestCode.
 		switch (RC) {
-		// A grant of either permission leads on to asking for the other one. An empty PResult
-		// counts as not granted.
+		// A grant of either permission leads on to asking for the other one while that one is not
+		// granted yet. An empty PResult counts as not granted.
 		case 20:
 			if (PResult.length > 0 && PResult[0] == PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 23);
+				if (!checkCallPhonePermission()) {
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 23);
+				}
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 20);
 			}
 			break;
 		case 23:
 			if (PResult.length > 0 && PResult[0] == PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 20);
+				if (!checkReadContactsPermission()) {
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 20);
+				}
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 23);
 			}
