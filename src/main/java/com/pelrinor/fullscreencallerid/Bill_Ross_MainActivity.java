@@ -111,13 +111,13 @@ public class Bill_Ross_MainActivity extends Activity {
 		// We declared a switch case on requestCode.
 		switch (RC) {
 		// A grant of either permission leads on to asking for the other one while that one is not
-		// granted yet. An empty PResult counts as not granted.
+		// granted yet. A denial asks again only while Android still shows the dialog.
 		case 20:
 			if (PResult.length > 0 && PResult[0] == PackageManager.PERMISSION_GRANTED) {
 				if (!checkCallPhonePermission()) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 23);
 				}
-			} else {
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 20);
 			}
 			break;
@@ -126,7 +126,7 @@ public class Bill_Ross_MainActivity extends Activity {
 				if (!checkReadContactsPermission()) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 20);
 				}
-			} else {
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 23);
 			}
 			break;

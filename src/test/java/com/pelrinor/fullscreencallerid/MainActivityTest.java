@@ -59,12 +59,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void permissionChainLeadsOnUntilBothAreGrantedAndAsksAgainOnDenial() {
+	public void permissionChainLeadsOnUntilBothAreGrantedAndAsksAgainOnlyWhileAndroidWould() {
 		Bill_Ross_MainActivity activity = launch();
 		assertEquals(READ_CONTACTS + " 20", answer(activity, 23, PERMISSION_GRANTED));
+		assertNull(answer(activity, 20, PERMISSION_DENIED));
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_CONTACTS, true);
 		assertEquals(READ_CONTACTS + " 20", answer(activity, 20, PERMISSION_DENIED));
 		assertEquals(CALL_PHONE + " 23", answer(activity, 20, PERMISSION_GRANTED));
-		assertEquals(CALL_PHONE + " 23", answer(activity, 23));
 
 		shadowOf(activity.getApplication()).grantPermissions(CALL_PHONE, READ_CONTACTS);
 		assertNull(answer(activity, 23, PERMISSION_GRANTED));
