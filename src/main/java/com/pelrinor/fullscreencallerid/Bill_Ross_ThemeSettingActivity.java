@@ -77,6 +77,10 @@ public class Bill_Ross_ThemeSettingActivity extends Activity implements View.OnC
 		colorTV = (ImageView) findViewById(R.id.colorTV);
 		colorTV.setOnClickListener(this);
 
+		if (Bill_Ross_ThemeGrid.themeBitmap == null || Bill_Ross_ThemeGrid.position >= Bill_Ross_ThemeGrid.themeBitmap.size()) {
+			finish();
+			return;
+		}
 		Glide.with(this).load(Uri.parse("file:///android_asset/" + Bill_Ross_ThemeGrid.themeBitmap.get(Bill_Ross_ThemeGrid.position).toString())).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(setThemeIV);
 		setName.setOnClickListener(this);

@@ -52,6 +52,12 @@ public class ThemeScreensTest {
 	}
 
 	@Test
+	public void settingsWithoutTheGridsListCloses() {
+		Bill_Ross_ThemeGrid.themeBitmap = null;
+		assertTrue(Robolectric.buildActivity(Bill_Ross_ThemeSettingActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
 	public void sizeAndColourChangeThePickedTextAndBackStoresThem() {
 		Bill_Ross_ThemeSettingActivity settings = openSettings(1);
 		TextView name = (TextView) settings.findViewById(R.id.setName), number = (TextView) settings.findViewById(R.id.setNumber);
