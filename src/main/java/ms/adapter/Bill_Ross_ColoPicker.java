@@ -16,7 +16,7 @@ public class Bill_Ross_ColoPicker {
 	static final Integer[] COLORS = { Color.WHITE, Color.BLACK, Color.GRAY, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
 			Color.CYAN, Color.MAGENTA };
 
-	public static View getColorPicker(Context context) {
+	public static GridView getColorPicker(Context context) {
 		GridView gv = new GridView(context);
 		gv.setNumColumns(3);
 		gv.setAdapter(new ArrayAdapter<Integer>(context, 0, COLORS) {

@@ -88,12 +88,12 @@ public class Bill_Ross_MyService extends Service {
 			e.printStackTrace();
 		}
 
-		TextView callerName = (TextView) callerView.findViewById(R.id.callerName);
+		TextView callerName = callerView.findViewById(R.id.callerName);
 		callerName.setText(getContactName(number));
 		callerName.setTextColor(sharedpreferences.getInt("colorName", Color.WHITE));
 		callerName.setTextSize(sharedpreferences.getInt("nameSize", 30));
 
-		TextView callerNumber = (TextView) callerView.findViewById(R.id.callerNumber);
+		TextView callerNumber = callerView.findViewById(R.id.callerNumber);
 		callerNumber.setText(number);
 		callerNumber.setTextColor(sharedpreferences.getInt("colorNum", Color.WHITE));
 		callerNumber.setTextSize(sharedpreferences.getInt("numberSize", 30));

@@ -44,7 +44,7 @@ public class Bill_Ross_MainActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		entryInterstitialAd.loadAd(adRequest);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 

@@ -58,7 +58,7 @@ public class Bill_Ross_ThemeGrid extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		entryInterstitialAd.loadAd(adRequest);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 
@@ -66,7 +66,7 @@ public class Bill_Ross_ThemeGrid extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		btnEBack = (ImageView) findViewById(R.id.btnEBack);
+		btnEBack = findViewById(R.id.btnEBack);
 
 		// The static fields are cleared so that no list from an earlier instance is reused before
 		// populateGrid rebuilds them.
@@ -96,7 +96,7 @@ public class Bill_Ross_ThemeGrid extends Activity {
 	}
 
 	public void populateGrid() {
-		gridView = (GridView) findViewById(R.id.shimmerGridView);
+		gridView = findViewById(R.id.shimmerGridView);
 		themeBitmap = new ArrayList<String>();
 		themeThumbBitmap = new ArrayList<String>();
 

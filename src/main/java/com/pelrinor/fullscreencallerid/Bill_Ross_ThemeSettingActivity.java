@@ -66,15 +66,15 @@ public class Bill_Ross_ThemeSettingActivity extends Activity implements View.OnC
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		setThemeIV = (ImageView) findViewById(R.id.setThemeIV);
-		setName = (TextView) findViewById(R.id.setName);
-		setNumber = (TextView) findViewById(R.id.setNumber);
+		setThemeIV = findViewById(R.id.setThemeIV);
+		setName = findViewById(R.id.setName);
+		setNumber = findViewById(R.id.setNumber);
 
-		fontSizeSeek = (SeekBar) findViewById(R.id.fontSizeSeek);
+		fontSizeSeek = findViewById(R.id.fontSizeSeek);
 
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-		colorTV = (ImageView) findViewById(R.id.colorTV);
+		colorTV = findViewById(R.id.colorTV);
 		colorTV.setOnClickListener(this);
 
 		if (Bill_Ross_ThemeGrid.themeBitmap == null || Bill_Ross_ThemeGrid.position >= Bill_Ross_ThemeGrid.themeBitmap.size()) {
@@ -154,7 +154,7 @@ public class Bill_Ross_ThemeSettingActivity extends Activity implements View.OnC
 	}
 
 	public void btn_color() {
-		final GridView gv = (GridView) Bill_Ross_ColoPicker.getColorPicker(Bill_Ross_ThemeSettingActivity.this);
+		final GridView gv = Bill_Ross_ColoPicker.getColorPicker(Bill_Ross_ThemeSettingActivity.this);
 
 		AlertDialog.Builder MyAlertDialog = new AlertDialog.Builder(Bill_Ross_ThemeSettingActivity.this);
 		MyAlertDialog.setView(gv);

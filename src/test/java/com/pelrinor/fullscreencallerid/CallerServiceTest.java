@@ -66,7 +66,7 @@ public class CallerServiceTest {
 	}
 
 	static void assertText(View window, int id, String text, int color, float size) {
-		TextView view = (TextView) window.findViewById(id);
+		TextView view = window.findViewById(id);
 		assertEquals(text, view.getText().toString());
 		assertEquals(color, view.getCurrentTextColor());
 		assertEquals(size, view.getTextSize(), 0f);
@@ -90,7 +90,7 @@ public class CallerServiceTest {
 		assertText(window, R.id.callerNumber, "5550100", Color.WHITE, 30f);
 
 		// Glide decodes on its own threads and sets the picture on the main looper.
-		ImageView picture = (ImageView) window.findViewById(R.id.callerTheme);
+		ImageView picture = window.findViewById(R.id.callerTheme);
 		for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

@@ -76,7 +76,7 @@ public class MainActivityTest {
 	public void themesButtonOpensTheGrid() {
 		Bill_Ross_MainActivity activity = launch();
 		shadowOf(activity).clearNextStartedActivities();
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(Bill_Ross_ThemeGrid.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

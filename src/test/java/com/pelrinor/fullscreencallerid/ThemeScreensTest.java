@@ -60,8 +60,8 @@ public class ThemeScreensTest {
 	@Test
 	public void sizeAndColourChangeThePickedTextAndBackStoresThem() {
 		Bill_Ross_ThemeSettingActivity settings = openSettings(1);
-		TextView name = (TextView) settings.findViewById(R.id.setName), number = (TextView) settings.findViewById(R.id.setNumber);
-		SeekBar seek = (SeekBar) settings.findViewById(R.id.fontSizeSeek);
+		TextView name = settings.findViewById(R.id.setName), number = settings.findViewById(R.id.setNumber);
+		SeekBar seek = settings.findViewById(R.id.fontSizeSeek);
 		seek.setProgress(40);
 		pickColor(settings, 3);
 		number.performClick();
