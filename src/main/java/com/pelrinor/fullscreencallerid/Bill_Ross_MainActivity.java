@@ -107,13 +107,13 @@ public class Bill_Ross_MainActivity extends Activity {
 	// This method is used to receive result from user after showing Permission Grant
 	// Dailog Box.
 	@Override
-	public void onRequestPermissionsResult(int RC, String per[], int[] PResult) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// We declared a switch case on requestCode.
-		switch (RC) {
+		switch (requestCode) {
 		// A grant of either permission leads on to asking for the other one while that one is not
 		// granted yet. A denial asks again only while Android still shows the dialog.
 		case 20:
-			if (PResult.length > 0 && PResult[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (!checkCallPhonePermission()) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 23);
 				}
@@ -122,7 +122,7 @@ public class Bill_Ross_MainActivity extends Activity {
 			}
 			break;
 		case 23:
-			if (PResult.length > 0 && PResult[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (!checkReadContactsPermission()) {
 					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 20);
 				}

@@ -156,10 +156,10 @@ public class Bill_Ross_ThemeSettingActivity extends Activity implements View.OnC
 	public void btn_color() {
 		final GridView gv = Bill_Ross_ColoPicker.getColorPicker(Bill_Ross_ThemeSettingActivity.this);
 
-		AlertDialog.Builder MyAlertDialog = new AlertDialog.Builder(Bill_Ross_ThemeSettingActivity.this);
-		MyAlertDialog.setView(gv);
+		AlertDialog.Builder builder = new AlertDialog.Builder(Bill_Ross_ThemeSettingActivity.this);
+		builder.setView(gv);
 
-		final AlertDialog dialog = MyAlertDialog.create();
+		final AlertDialog dialog = builder.create();
 		dialog.show();
 
 		// setLayout is called after show(), because the dialog sets its own size when shown.
