@@ -33,11 +33,11 @@ public class Bill_Ross_ThemeGrid extends Activity {
 	public static String assetFolder = "thumb";
 	public static String assFolBg = "theme";
 	public static Bitmap bitmap, imageEffect;
-	public static ArrayList<String> themeBitmap;
-	ArrayList<String> themeThumbBitmap;
+	public static ArrayList<String> themePaths;
+	ArrayList<String> themeThumbPaths;
 	public static Uri outPutfileUri;
 	/**
-	 * One index serves both themeThumbBitmap (grid) and themeBitmap (full image). This works only
+	 * One index serves both themeThumbPaths (grid) and themePaths (full image). This works only
 	 * while the "thumb" and "theme" folders list matching files in the same order.
 	 */
 	public static int position = 0;
@@ -72,8 +72,8 @@ public class Bill_Ross_ThemeGrid extends Activity {
 		// populateGrid rebuilds them.
 		theme = null;
 		themeThumb = null;
-		themeBitmap = null;
-		themeThumbBitmap = null;
+		themePaths = null;
+		themeThumbPaths = null;
 		adp = null;
 		// This must run before the listener below, because populateGrid assigns gridView.
 		populateGrid();
@@ -97,12 +97,12 @@ public class Bill_Ross_ThemeGrid extends Activity {
 
 	public void populateGrid() {
 		gridView = findViewById(R.id.shimmerGridView);
-		themeBitmap = new ArrayList<String>();
-		themeThumbBitmap = new ArrayList<String>();
+		themePaths = new ArrayList<String>();
+		themeThumbPaths = new ArrayList<String>();
 
 		try {
 			// If listing fails, theme stays null. The loop below then throws, the silent catch
-			// swallows it, and themeBitmap stays empty.
+			// swallows it, and themePaths stays empty.
 			theme = getApplicationContext().getAssets().list(assFolBg);
 
 		} catch (IOException e) {
@@ -110,7 +110,7 @@ public class Bill_Ross_ThemeGrid extends Activity {
 		}
 		try {
 			for (String strImageName : theme) {
-				themeBitmap.add(assFolBg + "/" + strImageName);
+				themePaths.add(assFolBg + "/" + strImageName);
 
 				Log.e("theme", strImageName);
 			}
@@ -125,7 +125,7 @@ public class Bill_Ross_ThemeGrid extends Activity {
 		}
 		try {
 			for (String strImageName : themeThumb) {
-				themeThumbBitmap.add(assetFolder + "/" + strImageName);
+				themeThumbPaths.add(assetFolder + "/" + strImageName);
 				Log.e("themeThumb", strImageName);
 			}
 		} catch (Exception e) {
@@ -134,9 +134,9 @@ public class Bill_Ross_ThemeGrid extends Activity {
 		try {
 			// Always true here, since the list was created above, so an empty folder still gets an
 			// adapter and shows an empty grid.
-			if (null != themeThumbBitmap) {
+			if (null != themeThumbPaths) {
 				adp = null;
-				adp = new Bill_Ross_Adapter(Bill_Ross_ThemeGrid.this, themeThumbBitmap);
+				adp = new Bill_Ross_Adapter(Bill_Ross_ThemeGrid.this, themeThumbPaths);
 				gridView.setAdapter(adp);
 			}
 		} catch (Exception e) {

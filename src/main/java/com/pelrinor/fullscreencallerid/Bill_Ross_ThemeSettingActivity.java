@@ -77,11 +77,11 @@ public class Bill_Ross_ThemeSettingActivity extends Activity implements View.OnC
 		colorTV = findViewById(R.id.colorTV);
 		colorTV.setOnClickListener(this);
 
-		if (Bill_Ross_ThemeGrid.themeBitmap == null || Bill_Ross_ThemeGrid.position >= Bill_Ross_ThemeGrid.themeBitmap.size()) {
+		if (Bill_Ross_ThemeGrid.themePaths == null || Bill_Ross_ThemeGrid.position >= Bill_Ross_ThemeGrid.themePaths.size()) {
 			finish();
 			return;
 		}
-		Glide.with(this).load(Uri.parse("file:///android_asset/" + Bill_Ross_ThemeGrid.themeBitmap.get(Bill_Ross_ThemeGrid.position).toString())).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+		Glide.with(this).load(Uri.parse("file:///android_asset/" + Bill_Ross_ThemeGrid.themePaths.get(Bill_Ross_ThemeGrid.position).toString())).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(setThemeIV);
 		setName.setOnClickListener(this);
 

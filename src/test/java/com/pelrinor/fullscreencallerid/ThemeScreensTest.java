@@ -53,7 +53,7 @@ public class ThemeScreensTest {
 
 	@Test
 	public void settingsWithoutTheGridsListCloses() {
-		Bill_Ross_ThemeGrid.themeBitmap = null;
+		Bill_Ross_ThemeGrid.themePaths = null;
 		assertTrue(Robolectric.buildActivity(Bill_Ross_ThemeSettingActivity.class).setup().get().isFinishing());
 	}
 
