@@ -135,7 +135,6 @@ public class Bill_Ross_ThemeGrid extends Activity {
 			// Always true here, since the list was created above, so an empty folder still gets an
 			// adapter and shows an empty grid.
 			if (null != themeThumbPaths) {
-				adp = null;
 				adp = new Bill_Ross_Adapter(Bill_Ross_ThemeGrid.this, themeThumbPaths);
 				gridView.setAdapter(adp);
 			}

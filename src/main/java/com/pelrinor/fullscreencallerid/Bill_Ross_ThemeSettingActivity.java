@@ -81,7 +81,7 @@ public class Bill_Ross_ThemeSettingActivity extends Activity implements View.OnC
 			finish();
 			return;
 		}
-		Glide.with(this).load(Uri.parse("file:///android_asset/" + Bill_Ross_ThemeGrid.themePaths.get(Bill_Ross_ThemeGrid.position).toString())).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+		Glide.with(this).load(Uri.parse("file:///android_asset/" + Bill_Ross_ThemeGrid.themePaths.get(Bill_Ross_ThemeGrid.position))).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(setThemeIV);
 		setName.setOnClickListener(this);
 
